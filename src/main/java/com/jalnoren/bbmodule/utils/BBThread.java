@@ -33,7 +33,11 @@ public class BBThread {
         }
 
         public void run() {
-            if (mThread != Thread.currentThread()) {}
+            if (mThread != Thread.currentThread()) {
+                // Posted with runOnUiThread, not run by start(): excute() runs once, here.
+                this.handler.excute();
+                return;
+            }
             // Repeats excute() until the thread is interrupted. An exception is logged and
             // interrupts mThread, so the loop ends at the next check.
             while (mThread != null && !Thread.interrupted()) {
