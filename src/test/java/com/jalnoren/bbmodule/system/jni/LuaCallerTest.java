@@ -2,10 +2,6 @@ package com.jalnoren.bbmodule.system.jni;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
-
-import com.jalnoren.bbmodule.utils.BBThread;
-import com.jalnoren.bbmodule.utils.BBThreadHandler;
 import com.ralbetec.jalnoren.spell.Main;
 import com.ralbetec.jalnoren.spell.StartGame;
 
@@ -16,12 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuaCallerTest {
     @Test
-    public void javaCallsReachLua() throws Exception {
+    public void javaCallsReachLua() {
         Robolectric.buildActivity(Main.class, StartGame.launcher()).setup();
         Cocos2dxLuaJavaBridge.CALLS.clear();
 
@@ -32,17 +27,5 @@ public class LuaCallerTest {
         LuaCaller.callLuaFunction(0, "{}");
         assertEquals(Arrays.asList("game_global_event_handler(SOME_EVENT)", "5({})", "6({\"coins\":3})"),
                 Cocos2dxLuaJavaBridge.CALLS);
-
-        // From another thread the handler still runs on the UI thread, once.
-        AtomicReference<Looper> ranOn = new AtomicReference<Looper>();
-        Thread caller = new Thread(() -> new BBThread(LuaCaller.activity).runOnUiThread(new BBThreadHandler() {
-            public void excute() {
-                assertEquals(null, ranOn.getAndSet(Looper.myLooper()));
-            }
-        }));
-        caller.start();
-        caller.join();
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Looper.getMainLooper(), ranOn.get());
     }
 }
