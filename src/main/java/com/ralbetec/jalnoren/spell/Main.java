@@ -183,7 +183,7 @@ public class Main extends PluginFrameworkActivity {
 	            }
 	        });
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 	
 	public boolean onKeyDown(final int keyCode, KeyEvent event) {
@@ -237,11 +237,12 @@ public class Main extends PluginFrameworkActivity {
 	private void unloadPlugins(){
 		Map<String,Plugin> plugins = getPlugins();
 		if(!plugins.isEmpty()){
-			for (String pluginName : plugins.keySet()) {
+			// Iterates over a copy of the names, since each plugin is removed as it unloads.
+			for (String pluginName : plugins.keySet().toArray(new String[0])) {
 				try {
 					Plugin plugin = (Plugin) getPlugin(pluginName);
 					plugin.unload();
-					getPlugins().remove(plugin);
+					getPlugins().remove(pluginName);
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.err.println("[Static]Plugin unload fail! Plugin Name is ["

@@ -205,6 +205,8 @@ public class MainTest {
         }
         assertEquals(Arrays.asList("game_global_event_handler(GLOBAL_EVENT_KEY_DOWN4)",
                 "game_global_event_handler(GLOBAL_EVENT_KEY_UP4)"), Cocos2dxLuaJavaBridge.CALLS);
+        // Releasing back also goes back, out of the game.
+        assertTrue(game.get().isFinishing());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.jalnoren.bbmodule.plugin.videoview;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -67,22 +69,18 @@ public class PluginVideoView extends Plugin {
 
     @Override
     public void resumeLogic() {
-        // Only send when an activity result has arrived; resetting to -1 afterwards makes each
-        // result fire once.
+        // Only send when an activity result has arrived; resetting to -1 at once makes each
+        // result fire once. It is sent a second later, without holding up the UI thread.
         if(result != -1) {
-            activity.runOnUiThread(new Runnable() {
+            final int code = result;
+            result = -1;
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        Thread.sleep(1000);
-                        // The code is sent as a decimal string, e.g. PLAY_CANCEL becomes "12".
-                        ReflectLuaCallerUtil.callLuaFunctionV_IS(handlerCallback, result + "");
-                        result = -1;
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    // The code is sent as a decimal string, e.g. PLAY_CANCEL becomes "12".
+                    ReflectLuaCallerUtil.callLuaFunctionV_IS(handlerCallback, code + "");
                 }
-            });
+            }, 1000);
         }
         super.resumeLogic();
     }

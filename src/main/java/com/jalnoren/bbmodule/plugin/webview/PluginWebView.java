@@ -79,9 +79,8 @@ public class PluginWebView extends Plugin{
 	public void openAppLink(final String appKey, final String appName,
 			final String url) {
 		webUrl = url;
-		// A non-empty fallback url is required even though the store link does not use it; without
-		// it nothing opens.
-		if (webUrl != null && !"".equals(webUrl)) {
+		// Goes on when there is a package name for the store or a fallback url for the browser.
+		if (StringUtils.isNotEmpty(appKey) || StringUtils.isNotEmpty(webUrl)) {
 			try {
 				activity.runOnUiThread(new Runnable() {
 					@Override

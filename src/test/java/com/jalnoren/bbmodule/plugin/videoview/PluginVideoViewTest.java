@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -73,6 +75,7 @@ public class PluginVideoViewTest {
         int result = shadowOf(video).getResultIntent().getIntExtra("result", -1);
         shadowOf(game.get()).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(video).getResultIntent());
         game.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return result;
     }
 
@@ -87,6 +90,7 @@ public class PluginVideoViewTest {
         player(video).getOnCompletionListener().onCompletion(null);
         assertEquals(PluginVideoView.PLAY_SUCCESS, report(video));
         game.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Collections.singletonList("7(11)"), Cocos2dxLuaJavaBridge.CALLS);
     }
 
@@ -105,6 +109,9 @@ public class PluginVideoViewTest {
         video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(PluginVideoView.PLAY_CANCEL, report(video));
 
+        // With no path set, the player opens with no source.
+        video = play(null, false, false);
+        assertNull(player(video).getVideoPath());
         video = play("intro", false, false);
         player(video).getOnErrorListener().onError(null, 1, 0);
         assertEquals(PluginVideoView.PLAY_ERROR, report(video));

@@ -154,8 +154,9 @@ public class VideoActivity extends BBThirdFrameworkActivity {
                 boolean ret = false;
                 String videoPath = PluginVideoView.videoPath;
                 // A value containing "/" is treated as a file path; any other value is looked up
-                // as a raw resource name.
-                int result = videoPath.indexOf("/");
+                // as a raw resource name. A null path takes the file path branch, which sets no
+                // source.
+                int result = videoPath != null ? videoPath.indexOf("/") : 0;
                 if (result >= 0) {
                     ret = false;
                     // A file path is used only when the storage check passes and the file exists;
@@ -211,7 +212,8 @@ public class VideoActivity extends BBThirdFrameworkActivity {
                         finish();
                         overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 
-                        return false;
+                        // Handled here, so the view shows no error dialog of its own.
+                        return true;
                     }
                 });
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -264,6 +266,8 @@ public class VideoActivity extends BBThirdFrameworkActivity {
             videoView = null;
             videomsc = 0;
         }
+        // The spinner that onBackPressed shows is still up while the activity finishes.
+        if (pDialog != null) pDialog.dismiss();
 
         super.onDestroy();
     }
