@@ -133,7 +133,7 @@ public class Main extends PluginFrameworkActivity {
 		if (!plugins.isEmpty()) {
 			for (String pluginName : plugins.keySet()) {
 				try {
-					Plugin plugin = (Plugin) getPlugin(pluginName);
+					Plugin plugin = getPlugin(pluginName);
 					plugin.resumeLogic();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -159,7 +159,7 @@ public class Main extends PluginFrameworkActivity {
 		if (!plugins.isEmpty()) {
 			for (String pluginName : plugins.keySet()) {
 				try {
-					Plugin plugin = (Plugin) getPlugin(pluginName);
+					Plugin plugin = getPlugin(pluginName);
 					plugin.onActivityResult(requestCode, resultCode, data);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -213,8 +213,7 @@ public class Main extends PluginFrameworkActivity {
 					pluginName = pluginArray[i];
 					// Plugins are created by class name. A plugin that throws at any step before
 					// put() is never registered, and the loop goes on with the next name.
-					Object plugin = ReflectUtil.newInstance(pluginName);
-					Plugin pluginObj = (Plugin)plugin;
+					Plugin pluginObj = (Plugin) ReflectUtil.newInstance(pluginName);
 					pluginObj.setActivity(this);
 					pluginObj.setBaseResolution(Const.BASE_WIDTH, Const.BASE_HEIGHT);
 					pluginObj.setScreenResolution(Const.SCREEN_WIDTH, Const.SCREEN_HEIGHT);
@@ -240,7 +239,7 @@ public class Main extends PluginFrameworkActivity {
 			// Iterates over a copy of the names, since each plugin is removed as it unloads.
 			for (String pluginName : plugins.keySet().toArray(new String[0])) {
 				try {
-					Plugin plugin = (Plugin) getPlugin(pluginName);
+					Plugin plugin = getPlugin(pluginName);
 					plugin.unload();
 					getPlugins().remove(pluginName);
 				} catch (Exception e) {
@@ -258,7 +257,7 @@ public class Main extends PluginFrameworkActivity {
 		if(!plugins.isEmpty()){
 			for (String pluginName : plugins.keySet()) {
 				try {
-					Plugin plugin = (Plugin) getPlugin(pluginName);
+					Plugin plugin = getPlugin(pluginName);
 					plugin.load();
 					
 				} catch (Exception e) {
@@ -275,7 +274,7 @@ public class Main extends PluginFrameworkActivity {
 		if(!plugins.isEmpty()){
 			for (String pluginName : plugins.keySet()) {
 				try {
-					Plugin plugin = (Plugin) getPlugin(pluginName);
+					Plugin plugin = getPlugin(pluginName);
 					plugin.pause();
 					
 				} catch (Exception e) {
@@ -296,7 +295,7 @@ public class Main extends PluginFrameworkActivity {
 			for (int i=0;i<keySet.size();i++) {
 				try {
 					pluginName = (String) plgArray[i];
-					Plugin plugin = (Plugin) getPlugin(pluginName);
+					Plugin plugin = getPlugin(pluginName);
 					plugin.resume();
 					
 				} catch (Exception e) {
