@@ -156,8 +156,8 @@ public class VideoActivity extends BBThirdFrameworkActivity {
                 // A value containing "/" is treated as a file path; any other value is looked up
                 // as a raw resource name. A null path takes the file path branch, which sets no
                 // source.
-                int result = videoPath != null ? videoPath.indexOf("/") : 0;
-                if (result >= 0) {
+                int slashIndex = videoPath != null ? videoPath.indexOf("/") : 0;
+                if (slashIndex >= 0) {
                     ret = false;
                     // A file path is used only when the storage check passes and the file exists;
                     // otherwise no source is set.
@@ -192,12 +192,12 @@ public class VideoActivity extends BBThirdFrameworkActivity {
                 // resume.
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
-                    public void onPrepared(MediaPlayer arg0) {
+                    public void onPrepared(MediaPlayer mp) {
                     }
                 });
                 videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
                         if (videoView != null) {
                             videoView.clearFocus();
                             videoView.clearAnimation();
@@ -218,7 +218,7 @@ public class VideoActivity extends BBThirdFrameworkActivity {
                 });
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer arg0) {
+                    public void onCompletion(MediaPlayer mp) {
                         if (videoView != null) {
                             videoView.clearFocus();
                             videoView.clearAnimation();
